@@ -1,0 +1,72 @@
+package com.misarex.starling_sounds;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.miritro.javafile.ListviewBtnClickListner;
+import com.miritro.javafile.ResultLoadListner;
+import com.miritro.javafile.RingtoneDetails;
+import com.miritro.javafile.SettingDialog;
+import com.miritro.javathread.LoadRingtonThread;
+
+import java.io.File;
+
+/**
+ * The launcher: lists the bundled tones as LoadRingtonThread publishes them, and sets the
+ * contact that SettingDialog's contact picker returns.
+ */
+public class MainActivity extends Activity implements ResultLoadListner {
+
+	private ArrayAdapter<RingtoneDetails> adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_listview);
+
+		adapter = new ArrayAdapter<RingtoneDetails>(this, R.layout.layout_list_row) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = convertView != null ? convertView
+						: getLayoutInflater().inflate(R.layout.layout_list_row, parent, false);
+				RingtoneDetails details = getItem(position);
+				((TextView) row.findViewById(R.id.tv_title)).setText(details.getTitle());
+				ListviewBtnClickListner listner = new ListviewBtnClickListner(details.getRingtoneid(),
+						position, MainActivity.this);
+				row.findViewById(R.id.btn_play1).setOnClickListener(listner);
+				row.findViewById(R.id.btn_setting1).setOnClickListener(listner);
+				return row;
+			}
+		};
+		((ListView) findViewById(R.id.main_grid_view)).setAdapter(adapter);
+
+		new LoadRingtonThread(this).execute();
+	}
+
+	@Override
+	public void onResultLoad(RingtoneDetails... details) {
+		adapter.addAll(details);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SettingDialog.CONTACT_CHOOSER_ACTIVITY_CODE && resultCode == RESULT_OK) {
+			ContentValues values = new ContentValues();
+			values.put(ContactsContract.Contacts.CUSTOM_RINGTONE,
+					Uri.fromFile(new File(SettingDialog.filePath)).toString());
+			getContentResolver().update(data.getData(), values, null, null);
+			Toast.makeText(this, "Set", Toast.LENGTH_SHORT).show();
+		}
+	}
+}
