@@ -74,6 +74,7 @@ public class FileDownloader {
 			AssetFileDescriptor sampleFD = activity.getResources().openRawResourceFd(dwnload_file_id);
 			// The packaged length of the resource becomes the progress maximum.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					pb.setMax(totalSize);
@@ -103,6 +104,7 @@ public class FileDownloader {
 			}
 			// close the output stream
 			fileOutput.close();
+			inputStream.close();
 
 			// The settings dialog opens only after the output stream is closed, so it gets the
 			// complete file.
@@ -115,8 +117,8 @@ public class FileDownloader {
 			});
 
 		} catch (final Exception e) {
-			// Any exception during the copy ends up here and is shown as a long toast on the UI
-			// thread.
+			// Any exception during the copy ends up here: the progress dialog closes and the error
+			// is shown as a long toast on the UI thread.
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
@@ -124,6 +126,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

@@ -37,12 +37,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowContentResolver.UpdateStatement;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -146,9 +150,11 @@ public class MainActivityTest {
     ShadowEnvironment.setExternalStorageDirectory(notADirectory.toPath());
 
     row(0).findViewById(R.id.btn_setting1).performClick();
+    Dialog progress = ShadowDialog.getLatestDialog();
 
     waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+    assertFalse(progress.isShowing());
   }
 
   @Test
@@ -173,6 +179,23 @@ public class MainActivityTest {
       }
       assertEquals("Set", ShadowToast.getTextOfLatestToast());
     }
+  }
+
+  /** System settings as for an app that may not write them. */
+  @Implements(Settings.System.class)
+  public static class SettingsWithoutWriteRight extends ShadowSettings.ShadowSystem {
+    @Implementation
+    protected static boolean putString(ContentResolver resolver, String name, String value) {
+      throw new SecurityException("no WRITE_SETTINGS");
+    }
+  }
+
+  @Test
+  @Config(shadows = SettingsWithoutWriteRight.class)
+  public void aDefaultThatCannotBeWrittenShowsTheErrorNotSet() {
+    choose(copy(0), 0);
+
+    assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
   }
 
   @Test
