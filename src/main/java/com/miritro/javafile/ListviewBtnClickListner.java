@@ -6,7 +6,7 @@ import android.view.View;
 import com.misarex.starling_sounds.R;
 
 /**
- * One listener per list row. url holds a raw resource id, which is passed to both the player and
+ * One listener per list row. ringtoneid, a raw resource id, is passed to both the player and
  * the copier.
  */
 public class ListviewBtnClickListner implements View.OnClickListener{
@@ -14,25 +14,25 @@ public class ListviewBtnClickListner implements View.OnClickListener{
 	Activity activity;
 	int position;
 	private RingtonePlayer player;
-	int url;
+	int ringtoneid;
 	
-	public ListviewBtnClickListner(int url, int pos, Activity act) {
+	public ListviewBtnClickListner(int ringtoneid, int pos, Activity act) {
 		this.position = pos;
 		this.activity = act;
-		this.url = url;
+		this.ringtoneid = ringtoneid;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url,  activity);
+			player = new RingtonePlayer(ringtoneid,  activity);
 			player.startPlaying();
 			break;
 	
 		case R.id.btn_setting1:
 			
-			 FileDownloader downloader = new FileDownloader(activity,url);
+			 FileDownloader downloader = new FileDownloader(activity,ringtoneid);
 			 downloader.startDownload();
 			
 			break;
