@@ -139,13 +139,13 @@ public class FileDownloader {
 		dialog.setTitle("Download Progress");
 		dialog.setCancelable(false);
 
-		TextView text = (TextView) dialog.findViewById(R.id.tv1);
+		TextView text = dialog.findViewById(R.id.tv1);
 		text.setText("Downloading... ");
-		cur_val = (TextView) dialog.findViewById(R.id.cur_pg_tv);
+		cur_val = dialog.findViewById(R.id.cur_pg_tv);
 		cur_val.setText("Starting download...");
 		dialog.show();
 
-		pb = (ProgressBar) dialog.findViewById(R.id.progress_bar);
+		pb = dialog.findViewById(R.id.progress_bar);
 		pb.setProgress(0);
 		pb.setProgressDrawable(activity.getResources().getDrawable(R.drawable.green_progress));
 	}
