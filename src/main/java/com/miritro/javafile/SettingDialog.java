@@ -50,7 +50,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 		optionArray = act.getResources().getStringArray(R.array.setting_dialog);
 		lv.setAdapter(new ArrayAdapter<String>(act, android.R.layout.simple_list_item_1, optionArray));
 		lv.setOnItemClickListener(this);
-		lv.setBackgroundColor(Color.parseColor("#ffffff"));
+		lv.setBackgroundColor(Color.WHITE);
 		dialog.show();
 	}
 
